@@ -25,9 +25,10 @@ public class MixinTest {
     @Test
     public void modLoadsBothMixins() throws Exception {
         String config = value("fabric.mod.json", "mixins");
+        String pkg = value(config, "package");
         var loaded = new ArrayList<Class<?>>();
         for (String name : value(config, "mixins").split(",")) {
-            loaded.add(Class.forName(value(config, "package") + "." + name));
+            loaded.add(Class.forName(pkg + "." + name));
         }
         assertEquals(List.of(MixinGossip.class, MixinZombie.class), loaded);
     }
